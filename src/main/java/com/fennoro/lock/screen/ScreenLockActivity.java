@@ -207,6 +207,8 @@ public class ScreenLockActivity extends Activity {
 
 		InitAdmobBanner();
 		initializeComponents();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new StateListener(),
+				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	/**
