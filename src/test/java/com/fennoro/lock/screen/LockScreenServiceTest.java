@@ -53,9 +53,10 @@ public class LockScreenServiceTest {
 
 		ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class, lock).setup().get();
 		ImageView zipper = activity.findViewById(R.id.zipImageView);
-		assertEquals(R.drawable.u1, shadowOf(zipper.getBackground()).getCreatedFromResId());
+		int frame = shadowOf(zipper.getBackground()).getCreatedFromResId();
+		assertEquals(R.drawable.u1, frame);
 		System.out.println("Boot, then screen off: the zipper lock screen is up, showing frame "
-				+ app.getResources().getResourceEntryName(R.drawable.u1));
+				+ app.getResources().getResourceEntryName(frame));
 	}
 
 	@Test

@@ -62,7 +62,6 @@ public class ScreenLockActivityTest {
 	public void dragFromTheTopMiddleToTheBottomTenthUnlocks() {
 		float middle = zipper.getWidth() / 2f;
 		touch(MotionEvent.ACTION_DOWN, middle, 1);
-		touch(MotionEvent.ACTION_MOVE, middle, zipper.getHeight() / 2f);
 		touch(MotionEvent.ACTION_MOVE, middle, zipper.getHeight() - 1);
 		assertEquals(R.drawable.u9, frame());
 		touch(MotionEvent.ACTION_UP, middle, zipper.getHeight() - 1);
