@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 public class BootComRece extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(final Context context, Intent arg1) {
+	public void onReceive(final Context context, Intent intent) {
 		
 		// The flag defaults to true, so the service starts after boot unless "checkbox" was saved
 		// as false.

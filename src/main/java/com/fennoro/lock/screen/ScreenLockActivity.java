@@ -77,8 +77,8 @@ public class ScreenLockActivity extends Activity {
 		zipImageView.setOnTouchListener(new View.OnTouchListener() {
 
 			@SuppressLint("ClickableViewAccessibility")
-			public boolean onTouch(View paramAnonymousView,
-					MotionEvent paramAnonymousMotionEvent) {
+			public boolean onTouch(View view,
+					MotionEvent event) {
 
 				// The size is read on every touch because the view has no size until it has been
 				// laid out.
@@ -90,20 +90,20 @@ public class ScreenLockActivity extends Activity {
 				mStartWidthRange = mScreenWidth / 5 * 2;
 				mEndWidthRange = mScreenWidth / 5 * 3;
 
-				switch (paramAnonymousMotionEvent.getAction()) {
+				switch (event.getAction()) {
 				default:
 					return true;
 				case MotionEvent.ACTION_DOWN:
-					Log.e("event.getX()", paramAnonymousMotionEvent.getX()
+					Log.e("event.getX()", event.getX()
 							+ "mStartWidthRange" + mStartWidthRange
 							+ "mEndWidthRange" + mEndWidthRange);
 
 					// The drag only counts when it starts at the zipper's head in the top middle
-					if (paramAnonymousMotionEvent.getY() < mScreenHeight / 6) {
+					if (event.getY() < mScreenHeight / 6) {
 						// The drag is armed only when it starts inside the top sixth of the height
 						// and inside the middle band. Any other start disarms it.
-						if (paramAnonymousMotionEvent.getX() > mStartWidthRange
-								&& paramAnonymousMotionEvent.getX() < mEndWidthRange)
+						if (event.getX() > mStartWidthRange
+								&& event.getX() < mEndWidthRange)
 							isDownFromStart = true;
 						else
 							isDownFromStart = false;
@@ -113,12 +113,12 @@ public class ScreenLockActivity extends Activity {
 
 				case MotionEvent.ACTION_MOVE:
 					if ((isDownFromStart)
-							&& (paramAnonymousMotionEvent.getX() > mStartWidthRange)
-							&& (paramAnonymousMotionEvent.getX() < mEndWidthRange))
+							&& (event.getX() > mStartWidthRange)
+							&& (event.getX() < mEndWidthRange))
 						if (isDownFromStart) {
 							// The height is split into ten bands. For a height of 2000 each band
 							// is 200 px, so y=1850 gives level 9.
-							int level = (int) (paramAnonymousMotionEvent.getY() / (mScreenHeight / 10));
+							int level = (int) (event.getY() / (mScreenHeight / 10));
 							setImage(level);
 
 						}
