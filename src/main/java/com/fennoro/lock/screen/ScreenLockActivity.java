@@ -57,7 +57,7 @@ public class ScreenLockActivity extends Activity {
 
 	public void initializeComponents() {
 
-		zipImageView = (ImageView) findViewById(R.id.zipImageView);
+		zipImageView = findViewById(R.id.zipImageView);
 		zipImageView.setBackgroundResource(IMAGE_UNZIP[theme][0]);
 		
 		// Shows the frame given in msg.arg1 and records it as frameNumber.
@@ -285,7 +285,7 @@ public class ScreenLockActivity extends Activity {
 
 	public void InitAdmobBanner() {
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 
