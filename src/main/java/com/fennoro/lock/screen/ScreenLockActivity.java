@@ -272,13 +272,12 @@ public class ScreenLockActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Returning true swallows these keys while the lock is shown. 164 is compared as a raw key
-		// code.
+		// Returning true swallows these keys while the lock is shown.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_POWER)
 				|| (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)
 				|| (event.getKeyCode() == KeyEvent.KEYCODE_POWER)
 				|| (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)
-				|| (event.getKeyCode() == 164) || (event.getKeyCode() == KeyEvent.KEYCODE_HOME))
+				|| (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE) || (event.getKeyCode() == KeyEvent.KEYCODE_HOME))
 			return true;
 		return false;
 	}
